@@ -159,13 +159,14 @@ public final class VeaponVpnService extends VpnService {
             // The native tunnel is started before the proxy, which then reads packets from the VPN
             // descriptor.
             nativeBridge.start(text, dataDir, dnsServer);
+            // The handle is set as soon as the native tunnel runs, so a failing proxy start lets
+            // failWithError stop it; stopTunnel checks the handle to decide whether to stop the
+            // native side. The running flag is set only after both native parts started.
+            this.tunnelHandle = nativeBridge;
             NativeBridge nativeBridge2 = this.proxyControl;
             String absolutePath = proxyConfigFile.getAbsolutePath();
             int fd = parcelFileDescriptorEstablish.getFd();
             ((TProxyService) nativeBridge2.target).TProxyStartService(absolutePath, fd);
-            // The handle and the running flag are set only after both native parts started;
-            // stopTunnel checks the handle to decide whether to stop the native side.
-            this.tunnelHandle = nativeBridge;
             running = true;
             String absolutePath2 = file.getAbsolutePath();
             File statusFile = new File(StorageUtils.dataDir(this), "tunnel-status.json");
