@@ -19,9 +19,9 @@ import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.text.TextUtils;
 
-import androidx.lifecycle.p_2;
-
 import collection.CompactSet;
+
+import compat.ForegroundCompat;
 
 import results.Failures;
 
@@ -554,7 +554,7 @@ public final class VeaponVpnService extends VpnService {
             // From API 34 a foreground service type must be given, which is why that path differs
             // from the older startForeground call.
             if (Build.VERSION.SDK_INT >= 34) {
-                p_2.t(this, notificationBuildNotification);
+                ForegroundCompat.startVpnForeground(this, notificationBuildNotification);
             } else {
                 startForeground(2617, notificationBuildNotification);
             }
