@@ -36,17 +36,15 @@ public final class MainActivity extends BaseActivity {
         this.pendingConnect = null;
         // Any result code other than RESULT_OK (-1), including RESULT_CANCELED, is reported to the
         // caller as a permission denial.
-        if (resultCode != -1) {
-            MethodResult methodResult = result;
-            methodResult.error("XRAY_ANDROID_PERMISSION_DENIED", "Android VPN permission was denied.", null);
+        if (resultCode != RESULT_OK) {
+            result.error("XRAY_ANDROID_PERMISSION_DENIED", "Android VPN permission was denied.", null);
         } else {
-            MethodResult result2 = result;
             TunnelController tunnelController = (TunnelController) this.connectionGate.get();
             String configJson = request.configJson;
             String localEndpoint = request.localEndpoint;
             // Starting the tunnel runs on the controller's executor, not the main thread, and the
             // task receives the result so it can answer the caller.
-            tunnelController.executor.execute(new TunnelStartTask(tunnelController, configJson, localEndpoint, result2));
+            tunnelController.executor.execute(new TunnelStartTask(tunnelController, configJson, localEndpoint, result));
         }
     }
 }
