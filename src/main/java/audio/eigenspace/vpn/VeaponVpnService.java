@@ -83,12 +83,12 @@ public final class VeaponVpnService extends VpnService {
             // restarts it in place.
             stopTunnel(null, false);
         }
-        TunnelStatus tunnelStatusViaAndroid = StorageUtils.readStatus(this);
+        TunnelStatus previousStatus = StorageUtils.readStatus(this);
         File file = new File(StorageUtils.dataDir(this), "xray-client.json");
         if (!file.isFile()) {
             // Errors before the config is read fall back to the previous status's paths, so the
             // status file still points at the last known config.
-            failWithError(tunnelStatusViaAndroid != null ? tunnelStatusViaAndroid.configPath : null, tunnelStatusViaAndroid != null ? tunnelStatusViaAndroid.localEndpoint : null, "The shared Android tunnel config file is missing.");
+            failWithError(previousStatus != null ? previousStatus.configPath : null, previousStatus != null ? previousStatus.localEndpoint : null, "The shared Android tunnel config file is missing.");
             return;
         }
         String text;
@@ -96,21 +96,21 @@ public final class VeaponVpnService extends VpnService {
             text = StorageUtils.readText(file);
         } catch (Throwable th4) {
             String absolutePath3 = file.getAbsolutePath();
-            String localEndpoint = tunnelStatusViaAndroid != null ? tunnelStatusViaAndroid.localEndpoint : null;
+            String localEndpoint = previousStatus != null ? previousStatus.localEndpoint : null;
             String localizedMessage = th4.getLocalizedMessage();
             failWithError(absolutePath3, localEndpoint, localizedMessage == null ? "Unable to read the Android tunnel config file." : localizedMessage);
             return;
         }
         TunnelConfigParser tunnelConfigParser;
-        String str;
+        String localEndpoint;
         try {
             tunnelConfigParser = TunnelConfigParser.INSTANCE;
             // The endpoint is resolved against the previous status's endpoint; a TunnelException
             // is reported with its detail as the last error.
-            SharedEndpoint endpoint = tunnelConfigParser.resolveSharedEndpoint(text, tunnelStatusViaAndroid != null ? tunnelStatusViaAndroid.localEndpoint : null);
-            str = endpoint.host + ":" + endpoint.port;
+            SharedEndpoint endpoint = tunnelConfigParser.resolveSharedEndpoint(text, previousStatus != null ? previousStatus.localEndpoint : null);
+            localEndpoint = endpoint.host + ":" + endpoint.port;
         } catch (TunnelException e2) {
-            failWithError(file.getAbsolutePath(), tunnelStatusViaAndroid != null ? tunnelStatusViaAndroid.localEndpoint : null, e2.detail);
+            failWithError(file.getAbsolutePath(), previousStatus != null ? previousStatus.localEndpoint : null, e2.detail);
             return;
         }
         Object systemService = getSystemService("connectivity");
@@ -138,13 +138,13 @@ public final class VeaponVpnService extends VpnService {
             parcelFileDescriptorEstablish = builderAddDnsServer.establish();
         } catch (Throwable th3) {
             String localizedMessage = th3.getLocalizedMessage();
-            failWithError(file.getAbsolutePath(), str, localizedMessage == null ? "Android could not establish the VPN tunnel." : localizedMessage);
+            failWithError(file.getAbsolutePath(), localEndpoint, localizedMessage == null ? "Android could not establish the VPN tunnel." : localizedMessage);
             return;
         }
         // establish() returns null when the app is not prepared as the VPN, for example after
         // permission was revoked, so this case is reported separately from an exception.
         if (parcelFileDescriptorEstablish == null) {
-            failWithError(file.getAbsolutePath(), str, "Android did not return a VPN tunnel interface.");
+            failWithError(file.getAbsolutePath(), localEndpoint, "Android did not return a VPN tunnel interface.");
             return;
         }
         // The descriptor is stored before the native parts start, so a failure below lets
@@ -152,9 +152,9 @@ public final class VeaponVpnService extends VpnService {
         this.tunnelFd = parcelFileDescriptorEstablish;
         try {
             File dataDir = StorageUtils.dataDir(this);
-            // The endpoint is resolved again, this time against the formatted host:port in str,
-            // and the proxy config is written from that result.
-            File proxyConfigFile = StorageUtils.writeProxyConfig(this, buildTunnelYaml(tunnelConfigParser.resolveSharedEndpoint(text, str)));
+            // The endpoint is resolved again, this time against the formatted host:port in
+            // localEndpoint, and the proxy config is written from that result.
+            File proxyConfigFile = StorageUtils.writeProxyConfig(this, buildTunnelYaml(tunnelConfigParser.resolveSharedEndpoint(text, localEndpoint)));
             NativeBridge nativeBridge = new NativeBridge(new SocketProtector(this));
             // The native tunnel is started before the proxy, which then reads packets from the VPN
             // descriptor.
@@ -177,7 +177,7 @@ public final class VeaponVpnService extends VpnService {
             JSONObject jSONObject = new JSONObject();
             jSONObject.put("isRunning", true);
             jSONObject.put("configPath", absolutePath2);
-            jSONObject.put("localEndpoint", str);
+            jSONObject.put("localEndpoint", localEndpoint);
             // Putting null removes the key in org.json, so a successful start writes no lastError
             // field at all.
             jSONObject.put("lastError", null);
@@ -192,12 +192,12 @@ public final class VeaponVpnService extends VpnService {
                 // "Connecting…" text in place.
                 notificationManager.notify(2617, buildNotification("Connected"));
             }
-            scheduleStatusUpdates(file.getAbsolutePath(), str);
+            scheduleStatusUpdates(file.getAbsolutePath(), localEndpoint);
         } catch (TunnelException e) {
-            failWithError(file.getAbsolutePath(), str, e.detail);
+            failWithError(file.getAbsolutePath(), localEndpoint, e.detail);
         } catch (Throwable th) {
             String localizedMessage = th.getLocalizedMessage();
-            failWithError(file.getAbsolutePath(), str, localizedMessage == null ? th.toString() : localizedMessage);
+            failWithError(file.getAbsolutePath(), localEndpoint, localizedMessage == null ? th.toString() : localizedMessage);
         }
     }
 
@@ -206,7 +206,7 @@ public final class VeaponVpnService extends VpnService {
      * also leaves the foreground and stops itself. Every teardown step catches its own failure, so
      * later steps still run.
      */
-    public final void stopTunnel(String str, boolean z) {
+    public final void stopTunnel(String lastError, boolean stopService) {
         try {
             String configPath;
             String localEndpoint;
@@ -240,16 +240,16 @@ public final class VeaponVpnService extends VpnService {
             running = false;
             // The previous status is read back so configPath and localEndpoint survive a stop;
             // only isRunning and lastError change.
-            TunnelStatus tunnelStatusViaAndroid = StorageUtils.readStatus(this);
-            if (tunnelStatusViaAndroid == null) {
+            TunnelStatus previousStatus = StorageUtils.readStatus(this);
+            if (previousStatus == null) {
                 configPath = null;
             } else {
-                configPath = tunnelStatusViaAndroid.configPath;
+                configPath = previousStatus.configPath;
             }
-            if (tunnelStatusViaAndroid == null) {
+            if (previousStatus == null) {
                 localEndpoint = null;
             } else {
-                localEndpoint = tunnelStatusViaAndroid.localEndpoint;
+                localEndpoint = previousStatus.localEndpoint;
             }
             File statusFile = new File(StorageUtils.dataDir(this), "tunnel-status.json");
             File parentFile = statusFile.getParentFile();
@@ -260,10 +260,10 @@ public final class VeaponVpnService extends VpnService {
             jSONObject.put("isRunning", false);
             jSONObject.put("configPath", configPath);
             jSONObject.put("localEndpoint", localEndpoint);
-            jSONObject.put("lastError", str);
+            jSONObject.put("lastError", lastError);
             String strJSONObject = jSONObject.toString(2);
             StorageUtils.writeText(statusFile, strJSONObject);
-            if (z) {
+            if (stopService) {
                 stopForeground(1);
                 stopSelf();
             }
@@ -278,7 +278,7 @@ public final class VeaponVpnService extends VpnService {
      * Same teardown as stopTunnel, but it records the given config path, endpoint and error, and
      * always stops the service.
      */
-    public final void failWithError(String str, String str2, String str3) {
+    public final void failWithError(String configPath, String localEndpoint, String lastError) {
         try {
             ScheduledFuture<?> scheduledFuture = this.statusTask;
             if (scheduledFuture != null) {
@@ -315,9 +315,9 @@ public final class VeaponVpnService extends VpnService {
             }
             JSONObject jSONObject = new JSONObject();
             jSONObject.put("isRunning", false);
-            jSONObject.put("configPath", str);
-            jSONObject.put("localEndpoint", str2);
-            jSONObject.put("lastError", str3);
+            jSONObject.put("configPath", configPath);
+            jSONObject.put("localEndpoint", localEndpoint);
+            jSONObject.put("lastError", lastError);
             String strJSONObject = jSONObject.toString(2);
             StorageUtils.writeText(statusFile, strJSONObject);
             stopForeground(1);
@@ -331,22 +331,22 @@ public final class VeaponVpnService extends VpnService {
      * Any earlier update task is cancelled first, so only one runs; updates start after 1 second
      * and repeat every second.
      */
-    public final void scheduleStatusUpdates(String str, String str2) {
+    public final void scheduleStatusUpdates(String configPath, String localEndpoint) {
         ScheduledFuture<?> scheduledFuture = this.statusTask;
         if (scheduledFuture != null) {
             scheduledFuture.cancel(true);
         }
-        this.statusTask = this.scheduler.scheduleAtFixedRate(new StatusUpdateTask(this, str, str2, 0), 1L, 1L, TimeUnit.SECONDS);
+        this.statusTask = this.scheduler.scheduleAtFixedRate(new StatusUpdateTask(this, configPath, localEndpoint, 0), 1L, 1L, TimeUnit.SECONDS);
     }
 
-    public final Notification buildNotification(String str) {
-        Intent className = new Intent(this, MainActivity.class);
+    public final Notification buildNotification(String text) {
+        Intent intent = new Intent(this, MainActivity.class);
         // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP, so tapping the notification reuses
         // an existing MainActivity.
-        className.setFlags(603979776);
+        intent.setFlags(603979776);
         // FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT; an immutable PendingIntent is required from API
         // 31.
-        PendingIntent activity = PendingIntent.getActivity(this, 0, className, 201326592);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, 201326592);
         ArrayList actions = new ArrayList<>();
         ArrayList persons = new ArrayList<>();
         ArrayList invisibleActions = new ArrayList<>();
@@ -355,12 +355,12 @@ public final class VeaponVpnService extends VpnService {
         notification.audioStreamType = -1;
         ArrayList people = new ArrayList<>();
         notification.icon = 2131492864;
-        CharSequence str2 = "Veapon";
+        CharSequence title = "Veapon";
         if ("Veapon".length() > 5120) {
-            str2 = "Veapon".subSequence(0, 5120);
+            title = "Veapon".subSequence(0, 5120);
         }
         // Title and text are capped at 5120 characters.
-        CharSequence charSequenceSubSequence = str.length() > 5120 ? str.subSequence(0, 5120) : str;
+        CharSequence contentText = text.length() > 5120 ? text.subSequence(0, 5120) : text;
         // Ongoing and alert-once.
         notification.flags |= 0xa;
         new ArrayList<>();
@@ -380,7 +380,7 @@ public final class VeaponVpnService extends VpnService {
                 .setLights(notification.ledARGB, notification.ledOnMS, notification.ledOffMS)
                 .setOngoing((notification.flags & 2) != 0).setOnlyAlertOnce((notification.flags & 8) != 0)
                 .setAutoCancel((notification.flags & 0x10) != 0).setDefaults(notification.defaults)
-                .setContentTitle(str2).setContentText(charSequenceSubSequence).setContentInfo(null).setContentIntent(activity)
+                .setContentTitle(title).setContentText(contentText).setContentInfo(null).setContentIntent(contentIntent)
                 .setDeleteIntent(notification.deleteIntent).setFullScreenIntent(null, (notification.flags & 0x80) != 0)
                 .setNumber(0).setProgress(0, 0, false);
         NotificationApi23.setLargeIcon(builder, null);
