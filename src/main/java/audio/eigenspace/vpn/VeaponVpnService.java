@@ -264,7 +264,7 @@ public final class VeaponVpnService extends VpnService {
             String strJSONObject = jSONObject.toString(2);
             StorageUtils.writeText(statusFile, strJSONObject);
             if (stopService) {
-                stopForeground(1);
+                stopForeground(STOP_FOREGROUND_REMOVE);
                 stopSelf();
             }
         } catch (Throwable th4) {
@@ -320,7 +320,7 @@ public final class VeaponVpnService extends VpnService {
             jSONObject.put("lastError", lastError);
             String strJSONObject = jSONObject.toString(2);
             StorageUtils.writeText(statusFile, strJSONObject);
-            stopForeground(1);
+            stopForeground(STOP_FOREGROUND_REMOVE);
             stopSelf();
         } catch (Throwable th4) {
             throw sneakyThrow(th4);
@@ -343,10 +343,10 @@ public final class VeaponVpnService extends VpnService {
         Intent intent = new Intent(this, MainActivity.class);
         // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP, so tapping the notification reuses
         // an existing MainActivity.
-        intent.setFlags(603979776);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT; an immutable PendingIntent is required from API
         // 31.
-        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, 201326592);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         ArrayList actions = new ArrayList<>();
         ArrayList persons = new ArrayList<>();
         ArrayList invisibleActions = new ArrayList<>();
@@ -565,7 +565,7 @@ public final class VeaponVpnService extends VpnService {
             this.worker.execute(new ServiceStopTask(this, 1));
         }
         // START_NOT_STICKY, so the system does not restart the service after killing it.
-        return 2;
+        return START_NOT_STICKY;
     }
 
     // Rethrows checked exceptions (such as JSONException) without declaring them.
