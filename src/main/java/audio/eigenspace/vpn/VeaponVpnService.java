@@ -28,7 +28,7 @@ import results.Failures;
 import storage.StorageUtils;
 
 import xray.tunnel.CompatHelpers;
-import xray.tunnel.ServiceStopTask;
+import xray.tunnel.ServiceCommandTask;
 import xray.tunnel.SharedEndpoint;
 import xray.tunnel.SocketProtector;
 import xray.tunnel.StatusUpdateTask;
@@ -525,7 +525,7 @@ public final class VeaponVpnService extends VpnService {
     public final void onRevoke() {
         // onRevoke runs when another app takes the VPN or the user revokes it; teardown is queued
         // on the worker so it is ordered after any pending start.
-        this.worker.execute(new ServiceStopTask(this, 2));
+        this.worker.execute(new ServiceCommandTask(this, 2));
         super.onRevoke();
     }
 
@@ -560,9 +560,9 @@ public final class VeaponVpnService extends VpnService {
             }
             // The start is queued on the single-thread worker so connects and disconnects run one
             // at a time, in order.
-            this.worker.execute(new ServiceStopTask(this, 0));
+            this.worker.execute(new ServiceCommandTask(this, 0));
         } else if (action.equals("audio.eigenspace.vpn.action.DISCONNECT")) {
-            this.worker.execute(new ServiceStopTask(this, 1));
+            this.worker.execute(new ServiceCommandTask(this, 1));
         }
         // START_NOT_STICKY, so the system does not restart the service after killing it.
         return START_NOT_STICKY;

@@ -6,11 +6,11 @@ import audio.eigenspace.vpn.VeaponVpnService;
  * The service's queued work: 0 starts the tunnel, 1 stops it, 2 stops it after Android revoked the
  * VPN.
  */
-public final class ServiceStopTask implements Runnable {
+public final class ServiceCommandTask implements Runnable {
     private final VeaponVpnService service;
     private final int kind;
 
-    public ServiceStopTask(VeaponVpnService service, int kind) {
+    public ServiceCommandTask(VeaponVpnService service, int kind) {
         this.service = service;
         this.kind = kind;
     }
