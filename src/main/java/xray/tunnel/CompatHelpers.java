@@ -5,9 +5,6 @@ import android.app.NotificationManager;
 
 public final class CompatHelpers {
 
-    public static void noop() {
-    }
-
     /**
      * The channel that buildNotification posts to (API 26 and higher).
      */

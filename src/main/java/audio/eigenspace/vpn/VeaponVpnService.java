@@ -363,7 +363,6 @@ public final class VeaponVpnService extends VpnService {
         CharSequence contentText = text.length() > 5120 ? text.subSequence(0, 5120) : text;
         // Ongoing and alert-once.
         notification.flags |= 0xa;
-        new ArrayList<>();
         Bundle extras = new Bundle();
         int sdk = Build.VERSION.SDK_INT;
         Notification.Builder builder;
@@ -485,13 +484,7 @@ public final class VeaponVpnService extends VpnService {
             NotificationApi29.setAllowSystemGeneratedContextualActions(builder, true);
             NotificationApi29.setBubbleMetadata(builder, null);
         }
-        Notification built;
-        if (sdkLevel >= 26) {
-            built = builder.build();
-        } else {
-            built = builder.build();
-        }
-        return built;
+        return builder.build();
     }
 
     public static String buildTunnelYaml(SharedEndpoint sharedEndpoint) {
@@ -544,7 +537,6 @@ public final class VeaponVpnService extends VpnService {
                 if (systemService instanceof NotificationManager) {
                     notificationManager = (NotificationManager) systemService;
                 }
-                CompatHelpers.noop();
                 NotificationChannel notificationChannelCreateVpnNotificationChannel = CompatHelpers.createVpnNotificationChannel();
                 if (notificationManager != null) {
                     notificationManager.createNotificationChannel(notificationChannelCreateVpnNotificationChannel);
